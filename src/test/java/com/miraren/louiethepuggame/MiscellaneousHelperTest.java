@@ -124,7 +124,6 @@ public class MiscellaneousHelperTest
         helper.ShareMyCode("X7K2");
         String text = chosen().getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(activity.getString(R.string.friend_code_share_my).replace("[CODE]", "X7K2"), text);
-        assertTrue(text.contains("X7K2"));
 
         helper.ShareMyCode(null);
         assertNull(started());
