@@ -3,8 +3,10 @@ package com.miraren.louiethepuggame;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
@@ -31,8 +33,10 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
  * -Dstart="Method|arg|..." calls that method of the activity's MiscellaneousHelper by name with
  * string arguments, as Unity's scripts do, or -Dstart="MyReceiver|id=104|subject_key=..." sends
  * that receiver a broadcast with those extras (whole numbers as int extras), as the game's alarms
- * do. An argument "@name" is a picture that Unity saved first as name in its files folder (the
- * app's external files folder); its path is passed. Prints what came out.
+ * do. Calls separated by ";" run one after another in the same game. An argument "@name" is a
+ * picture that Unity saved first as name in its files folder (the app's external files folder);
+ * its path is passed. -Dinstalled=pkg,pkg puts those apps, each with a launcher activity, on the
+ * phone. Prints what came out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start
@@ -43,36 +47,48 @@ public class Start
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         ShadowLog.stream = System.out;
         Application app = activity.getApplication();
-        String[] words = System.getProperty("start", "Rate").split("\\|", -1);
-        System.out.println("== " + String.join(" ", words));
-        if (words[0].endsWith("Receiver"))
+        for (String installed : System.getProperty("installed", "").split(","))
         {
-            Intent broadcast = new Intent().setClassName(app, Start.class.getPackage().getName() + "." + words[0]);
-            for (int i = 1; i < words.length; i++)
-            {
-                String[] pair = words[i].split("=", 2);
-                String value = unityValue(app, pair[1]);
-                if (value.matches("-?\\d+")) broadcast.putExtra(pair[0], Integer.parseInt(value));
-                else broadcast.putExtra(pair[0], value);
-            }
-            app.sendBroadcast(broadcast);
-            shadowOf(app).getBroadcastIntents().remove(broadcast);
+            if (installed.isEmpty()) continue;
+            ComponentName main = new ComponentName(installed, installed + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
         }
-        else
+        for (String call : System.getProperty("start", "Rate").split(";"))
         {
-            Object[] args = new Object[words.length - 1];
-            for (int i = 1; i < words.length; i++) args[i - 1] = unityValue(app, words[i]);
-            for (Method m : MiscellaneousHelper.class.getDeclaredMethods())
+            String[] words = call.split("\\|", -1);
+            System.out.println("== " + String.join(" ", words));
+            if (words[0].endsWith("Receiver"))
             {
-                if (m.getName().equals(words[0]) && m.getParameterCount() == args.length)
+                Intent broadcast = new Intent().setClassName(app, Start.class.getPackage().getName() + "." + words[0]);
+                for (int i = 1; i < words.length; i++)
                 {
-                    m.setAccessible(true);
-                    Object result = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : activity.miscellaneousHelper, args);
-                    if (m.getReturnType() != void.class) System.out.println("returned: " + result);
+                    String[] pair = words[i].split("=", 2);
+                    String value = unityValue(app, pair[1]);
+                    if (value.matches("-?\\d+")) broadcast.putExtra(pair[0], Integer.parseInt(value));
+                    else broadcast.putExtra(pair[0], value);
+                }
+                app.sendBroadcast(broadcast);
+                shadowOf(app).getBroadcastIntents().remove(broadcast);
+            }
+            else
+            {
+                Object[] args = new Object[words.length - 1];
+                for (int i = 1; i < words.length; i++) args[i - 1] = unityValue(app, words[i]);
+                for (Method m : MiscellaneousHelper.class.getDeclaredMethods())
+                {
+                    if (m.getName().equals(words[0]) && m.getParameterCount() == args.length)
+                    {
+                        m.setAccessible(true);
+                        Object result = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : activity.miscellaneousHelper, args);
+                        if (m.getReturnType() != void.class) System.out.println("returned: " + result);
+                    }
                 }
             }
+            idleMainLooper();
         }
-        idleMainLooper();
 
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
             System.out.println("started: " + describe(i));
