@@ -23,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.IOException;
 
 /**
  * Shows one holiday notification built from the intent extras: subject text, notification id and
@@ -62,9 +63,10 @@ public class MyHolidayNotifReceiver extends BroadcastReceiver {
             ParcelFileDescriptor parcelFileDescriptor =context.getContentResolver().openFileDescriptor(imageUri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             // decodeFileDescriptor returns null instead of throwing when the content is not a
-            // decodable image, so the catch below does not cover that case.
+            // decodable image, so that case throws here to reach the same fallback.
             theBigImage = BitmapFactory.decodeFileDescriptor(fileDescriptor);
             parcelFileDescriptor.close();
+            if (theBigImage == null) throw new IOException("not a decodable image");
         }catch (Exception e){
             Log.i("holiday","no photo");
             e.printStackTrace();
@@ -101,7 +103,7 @@ public class MyHolidayNotifReceiver extends BroadcastReceiver {
                 .setContentTitle(context.getResources().getString(R.string.app_name)).
                         setContentText(notificationText).setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())
-                .setSound(Uri.parse("android.resource://" + context.getPackageName() +"/2131296256"));
+                .setSound(Uri.parse("android.resource://" + context.getPackageName() +"/" + R.raw.notification_sound));
 
         notifikacija.setChannelId("louie_the_pug");
 

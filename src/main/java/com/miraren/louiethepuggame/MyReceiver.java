@@ -213,7 +213,7 @@ public class MyReceiver extends BroadcastReceiver {
                             .setAutoCancel(true)
 
                             .setWhen(System.currentTimeMillis())
-                            .setSound(Uri.parse("android.resource://" + context.getPackageName() +"/2131296256"));
+                            .setSound(Uri.parse("android.resource://" + context.getPackageName() +"/" + R.raw.notification_sound));
 
             // gotova notifikacija
             NotificationCompat.BigPictureStyle notifikacijaSaSlikom= new NotificationCompat.BigPictureStyle().bigPicture(galeryImage).setBigContentTitle(context.getResources().getString(R.string.app_name)).setSummaryText(notificationTitleNew);
