@@ -61,7 +61,7 @@ public class MiscellaneousHelper
 
     public static int tipShareSlike = 0;
 
-    private AlertDialog mAlertBuilder;
+    private AlertDialog mAlertDialog;
 
     private String contactEmail = "support@studio.example";
     private String emailSubject = "My Virtual Pet Dog - Louie the Pug Android Feedback";
@@ -225,35 +225,35 @@ public class MiscellaneousHelper
         }
 
 
-        String stringic = "\n" + "Debug-infos:\n";
-        stringic = stringic
+        String debugInfo = "\n" + "Debug-infos:\n";
+        debugInfo = debugInfo
                 +  " - Device Model: "
                 + Build.MANUFACTURER  + "  Name: " + Build.MODEL + " ("
                 + Build.PRODUCT + ")";
-        stringic = stringic +  "\n" + " - Operating System: " + Build.VERSION.SDK_INT;
+        debugInfo = debugInfo +  "\n" + " - Operating System: " + Build.VERSION.SDK_INT;
 
         // The email gets an Internet line only when Wi-Fi is connected or connecting; otherwise it
         // has no network line.
         if(wifi==true)
         {
-            stringic = stringic +  "\n" + " - Internet: WIFI";
+            debugInfo = debugInfo +  "\n" + " - Internet: WIFI";
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
 
-            stringic = stringic +  "\n" + " - Total Space: " + TotalSpace;
+            debugInfo = debugInfo +  "\n" + " - Total Space: " + TotalSpace;
 
         }
 
-        stringic = stringic + "\n" + " - Free Space: " + String.valueOf(freeMemoryMBRAM);
+        debugInfo = debugInfo + "\n" + " - Free Space: " + String.valueOf(freeMemoryMBRAM);
 
         // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email, with the
         // address already filled in.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
             "mailto", contactEmail, null));
         intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
-        intent.putExtra(Intent.EXTRA_TEXT, stringic);
+        intent.putExtra(Intent.EXTRA_TEXT, debugInfo);
         activityInstance.startActivity(Intent.createChooser(intent, "Send email..."));
 
     }
@@ -403,9 +403,9 @@ public class MiscellaneousHelper
      * A package name that fails the lookup for any reason appends "n", the same as an absent
      * package.
      */
-    public void ProveriDownload(String s)
+    public void ProveriDownload(String packageName)
     {
-        if (isPackageInstalled(s,activityInstance.getApplicationContext()))
+        if (isPackageInstalled(packageName,activityInstance.getApplicationContext()))
         {
             ExternalGamesInstalled = ExternalGamesInstalled + "i";
         }
@@ -762,10 +762,10 @@ public class MiscellaneousHelper
     //ProveriJednu aplikaciju
     //########################################
 
-    public boolean ProveriJednuAplikaciju(String s)
+    public boolean ProveriJednuAplikaciju(String packageName)
     {
         // Same lookup as isPackageInstalled, so any lookup failure returns false.
-        if (isPackageInstalled(s,activityInstance.getApplicationContext()))
+        if (isPackageInstalled(packageName,activityInstance.getApplicationContext()))
         {
             return true;
         }
@@ -776,19 +776,19 @@ public class MiscellaneousHelper
     //Open an external game, or its store page
     //########################################
 
-    public void OtvoriExternuIgru(String s)
+    public void OtvoriExternuIgru(String packageName)
     {
         // Installed packages are launched; otherwise the store page opens over https. For example
         // "com.example.app" becomes "...details?id=com.example.app".
-        if (isPackageInstalled(s,activityInstance.getApplicationContext()))
+        if (isPackageInstalled(packageName,activityInstance.getApplicationContext()))
         {
-            startNewActivity(s);
+            startNewActivity(packageName);
 
         }
         else
         {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" +
-                    s.toString());
+                    packageName.toString());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activityInstance.startActivity(intent);
         }
@@ -798,15 +798,15 @@ public class MiscellaneousHelper
      * its store page. Otherwise it starts the other app and finishes the current activity, so the
      * game closes.
      */
-    public void startNewActivity(String s)
+    public void startNewActivity(String packageName)
     {
         PackageManager manager = activityInstance.getPackageManager();
-        Intent i = manager.getLaunchIntentForPackage(s);
+        Intent i = manager.getLaunchIntentForPackage(packageName);
         if (i == null)
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.parse("market://details?id=" + s));
+            intent.setData(Uri.parse("market://details?id=" + packageName));
             activityInstance.startActivity(intent);
         }
         else
@@ -827,12 +827,12 @@ public class MiscellaneousHelper
         // registers the copy with MediaStore and asks the media scanner to index it.
         File datoteka = new File(text);
 
-        String nastavakdatoteket = datoteka.getName();
+        String imeDatoteke = datoteka.getName();
 
-        File Camera = Environment
+        File dcim = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-        File Kamera = new File(Camera, "Camera");
+        File Kamera = new File(dcim, "Camera");
 
         // The directory is created only if missing; the copy below fails if it still cannot be
         // made.
@@ -840,7 +840,7 @@ public class MiscellaneousHelper
             Kamera.mkdirs();
 
         final File newFile = new File(Kamera.getAbsolutePath()+File.separator
-                + "Anna" + nastavakdatoteket);
+                + "Anna" + imeDatoteke);
 
         try
         {
@@ -899,13 +899,13 @@ public class MiscellaneousHelper
      */
     protected void onResume()
     {
-        if(mAlertBuilder != null)
+        if(mAlertDialog != null)
         {
-            mAlertBuilder.dismiss();
+            mAlertDialog.dismiss();
         }
     }
 
-    public void ShareSlikeIN(String FileUri)
+    public void ShareSlikeIN(String filePath)
     {
 
         try
@@ -915,7 +915,7 @@ public class MiscellaneousHelper
             Log.i("EclipseLOG", "ShareSlikeIN");
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(FileUri));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(filePath));
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 
@@ -935,10 +935,10 @@ public class MiscellaneousHelper
         }
         catch (Exception e)
         {
-            if(mAlertBuilder != null){
+            if(mAlertDialog != null){
                 // Dismisses the dialog shown by Loader above, because no share screen opened that
                 // would lead to onResume.
-                mAlertBuilder.dismiss();
+                mAlertDialog.dismiss();
             }
             Log.i("EclipseLOG", e.toString());
         }
@@ -957,7 +957,7 @@ public class MiscellaneousHelper
         return uri;
     }
 
-    public void ShareSlikeTW(String FileUri, String textt)
+    public void ShareSlikeTW(String filePath, String textt)
     {
         try
         {
@@ -966,7 +966,7 @@ public class MiscellaneousHelper
             Log.i("EclipseLOG", "ShareSlikeTwiiter");
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(FileUri));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(filePath));
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                     VratiTextZaTwitterPhoto(textt));
             shareIntent.setPackage("com.twitter.android");
@@ -975,8 +975,8 @@ public class MiscellaneousHelper
         catch (Exception e)
         {
             // Closes the loader when the share fails; nothing is logged.
-            if(mAlertBuilder != null){
-                mAlertBuilder.dismiss();
+            if(mAlertDialog != null){
+                mAlertDialog.dismiss();
             }
         }
 
@@ -996,7 +996,7 @@ public class MiscellaneousHelper
         return file;
     }
 
-    public void ShareSlikeFB(String FileUri)
+    public void ShareSlikeFB(String filePath)
     {
         try
         {
@@ -1005,20 +1005,20 @@ public class MiscellaneousHelper
             Log.i("EclipseLOG", "ShareSlikeFB");
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(FileUri));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(filePath));
             shareIntent.setPackage("com.facebook.katana");
             activityInstance.startActivity(shareIntent);
         } catch (Exception e)
         {
             // Closes the loader when the share fails; nothing is logged.
-            if(mAlertBuilder != null){
-                mAlertBuilder.dismiss();
+            if(mAlertDialog != null){
+                mAlertDialog.dismiss();
             }
         }
 
     }
 
-    public void DefaultShareSlike(String FileUri)
+    public void DefaultShareSlike(String filePath)
     {
         try
         {
@@ -1028,7 +1028,7 @@ public class MiscellaneousHelper
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(FileUri));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(filePath));
 
             // Uses the static jezikShare. The text helper ignores it, so the resource string
             // decides the wording.
@@ -1067,13 +1067,13 @@ public class MiscellaneousHelper
 
     public void Loader(String text)
     {
-        AlertDialog.Builder mAlertBuilder = new AlertDialog.Builder(activityInstance);
-        this.mAlertBuilder = mAlertBuilder.create();
-        this.mAlertBuilder.setCancelable(false);
-        this.mAlertBuilder.setTitle(R.string.please_wait_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityInstance);
+        this.mAlertDialog = builder.create();
+        this.mAlertDialog.setCancelable(false);
+        this.mAlertDialog.setTitle(R.string.please_wait_title);
         View myView = activityInstance.getLayoutInflater().inflate(R.layout.view_loading, null);
-        this.mAlertBuilder.setView(myView);
-        this.mAlertBuilder.show();
+        this.mAlertDialog.setView(myView);
+        this.mAlertDialog.show();
     }
 
     public void ShowWebViewDialog(String locale)
