@@ -91,39 +91,24 @@ public class MiscellaneousHelper
 	 */
 	String VratiTextZaTwitterPhoto(String jezik)
 	{
-		String tweetText = "";
-        tweetText = activityInstance.getResources().getString(R.string.shareslike1text).toString();
-
-		return tweetText;
+		return activityInstance.getResources().getString(R.string.shareslike1text);
 	}
 
 
 
     String VratiTextZaTwitterShare(String jezik)
     {
-        String tweetText = "";
-
-        tweetText = activityInstance.getResources().getString(R.string.defaultsharetext).toString();
-
-        return tweetText;
+        return activityInstance.getResources().getString(R.string.defaultsharetext);
     }
 
     String VratiTextZaAskFriendsForCode(String jezik)
     {
-        String tweetText = "";
-
-        tweetText = activityInstance.getResources().getString(R.string.friend_code_request).toString();
-
-        return tweetText;
+        return activityInstance.getResources().getString(R.string.friend_code_request);
     }
 
     String VratiTextZaShareMyCode(String jezik)
     {
-        String tweetText = "";
-
-        tweetText = activityInstance.getResources().getString(R.string.friend_code_share_my).toString();
-
-        return tweetText;
+        return activityInstance.getResources().getString(R.string.friend_code_share_my);
     }
 
     public void AskFriendsForCode(String text)
@@ -205,13 +190,10 @@ public class MiscellaneousHelper
         activityManager.getMemoryInfo(mi);
         // Converts bytes to MB by dividing by 2^20. For example 3221225472 bytes of available RAM
         // gives 3072.
-        long availableMegs = mi.availMem / 1048576L;
-        freeMemoryMBRAM = availableMegs;
+        freeMemoryMBRAM = mi.availMem / 1048576L;
 
         boolean wifi = ((ConnectivityManager) activityInstance.getSystemService(Context.CONNECTIVITY_SERVICE)).
                 getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-
-        long Totalbytes = 0;
 
         String TotalSpace = "0";
 
@@ -219,9 +201,7 @@ public class MiscellaneousHelper
         // its line is left out of the email on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
-            Totalbytes = mi.totalMem / 1048576L;
-
-            TotalSpace = String.valueOf(Totalbytes);
+            TotalSpace = String.valueOf(mi.totalMem / 1048576L);
         }
 
 
@@ -246,7 +226,7 @@ public class MiscellaneousHelper
 
         }
 
-        debugInfo = debugInfo + "\n" + " - Free Space: " + String.valueOf(freeMemoryMBRAM);
+        debugInfo = debugInfo + "\n" + " - Free Space: " + freeMemoryMBRAM;
 
         // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email, with the
         // address already filled in.
@@ -788,7 +768,7 @@ public class MiscellaneousHelper
         else
         {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" +
-                    packageName.toString());
+                    packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activityInstance.startActivity(intent);
         }
@@ -922,7 +902,6 @@ public class MiscellaneousHelper
 
 
             shareIntent.setPackage("com.instagram.android");
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Grants the receiving app read access to the content URI; without it the target may
             // be unable to open the shared image.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1088,8 +1067,7 @@ public class MiscellaneousHelper
 
     public void ShowWebViewCreditDialog()
     {
-        String szURL = CREDITS_LINK;
-        Uri address = Uri.parse(szURL);
+        Uri address = Uri.parse(CREDITS_LINK);
         Intent openLink = new Intent(Intent.ACTION_VIEW, address);
         activityInstance.startActivity(openLink);
     }
