@@ -120,7 +120,7 @@ public class MiscellaneousHelper
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             activityInstance.startActivity(Intent.createChooser(sharingIntent, "Share via"));
         }
         catch (Exception e)
@@ -604,7 +604,7 @@ public class MiscellaneousHelper
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpg");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this game");
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+            shareIntent.putExtra(Intent.EXTRA_TEXT,
                     VratiTextZaTwitterPhoto(s));
 
             shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(file.getAbsolutePath()));
@@ -649,7 +649,7 @@ public class MiscellaneousHelper
         shareIntent.setType("image/jpg");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this game");
 
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
                 VratiTextZaTwitterPhoto(s));
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(file.getAbsolutePath()));
@@ -681,7 +681,7 @@ public class MiscellaneousHelper
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpg");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Check out this game");
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "");
 
             shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(file.getAbsolutePath()));
 
@@ -946,7 +946,7 @@ public class MiscellaneousHelper
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, getUriForShare(filePath));
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+            shareIntent.putExtra(Intent.EXTRA_TEXT,
                     VratiTextZaTwitterPhoto(textt));
             shareIntent.setPackage("com.twitter.android");
             activityInstance.startActivity(shareIntent);
@@ -1011,7 +1011,7 @@ public class MiscellaneousHelper
 
             // Uses the static jezikShare. The text helper ignores it, so the resource string
             // decides the wording.
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,VratiTextZaTwitterPhoto(jezikShare));
+            shareIntent.putExtra(Intent.EXTRA_TEXT,VratiTextZaTwitterPhoto(jezikShare));
             activityInstance.startActivity(shareIntent);
 
         }

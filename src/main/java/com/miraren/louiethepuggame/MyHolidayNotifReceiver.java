@@ -80,7 +80,7 @@ public class MyHolidayNotifReceiver extends BroadcastReceiver {
         try {
             // dodaj ovaj ako je android 8.0
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "louie_the_pug";
 
 
@@ -108,7 +108,7 @@ public class MyHolidayNotifReceiver extends BroadcastReceiver {
         notifikacija.setChannelId("louie_the_pug");
 
         notifikacija.setLargeIcon(theBigImage);
-        notifikacija.setSmallIcon(com.miraren.louiethepuggame.R.drawable.iconotif);
+        notifikacija.setSmallIcon(R.drawable.iconotif);
         notifikacija.setColor(Color.parseColor("#ff90c6"));
         Notification gotovaNotifikacija = notifikacija.build();
 
