@@ -134,11 +134,10 @@ public class MyHolidayNotifReceiver extends BroadcastReceiver {
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
-        String handledEventName="";
         String countryCode =  intent.getStringExtra(COUNTRY_CODE);
-        String class_name =  intent.getStringExtra(NOTIF_NAME);
+        String notificationName =  intent.getStringExtra(NOTIF_NAME);
 
-        handledEventName = "Holiday_Notification_imp";
+        String handledEventName = "Holiday_Notification_imp";
         final Bundle bundle = new Bundle();
         bundle.putString("ime_eventa", handledEventName);
         Log.i("UnityFirebase", "Loguj Flurry Dogadjaj android studio : " +handledEventName );

@@ -197,14 +197,13 @@ public class MyReceiver extends BroadcastReceiver {
 
         Log.i("datumlog","Prikazujem notifikaciju "  + notificationTitleNew);
 
-        int notificationId= id;
         Intent naIntentuNotifikacije = new Intent(context, UnityPlayerActivity.class);
-        naIntentuNotifikacije.putExtra("notifikacija_id", notificationId);
+        naIntentuNotifikacije.putExtra("notifikacija_id", id);
 
         // The request code equals the notification id, so each id keeps its own PendingIntent.
         // FLAG_CANCEL_CURRENT drops an older one with stale extras, and FLAG_ONE_SHOT lets it fire
         // only once.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, naIntentuNotifikacije, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, naIntentuNotifikacije, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
 
        NotificationCompat.Builder notifikacija= new NotificationCompat.Builder(context)
                      .setSmallIcon(R.drawable.iconotif)
@@ -229,15 +228,13 @@ public class MyReceiver extends BroadcastReceiver {
 
         // The same id drives cancel, notify and the PendingIntent request code, which keeps all
         // three tied to one notification.
-        NM.notify(notificationId ,gotovaNotifikacija);
-
-        String handledEventName = NOTIFICATION_LOG_FINAL;
+        NM.notify(id ,gotovaNotifikacija);
 
         FirebaseAnalytics firebaseAnalyticsImplementation = FirebaseAnalytics.getInstance(context);
         final Bundle bundle = new Bundle();
-        bundle.putString("ime_eventa", handledEventName);
+        bundle.putString("ime_eventa", NOTIFICATION_LOG_FINAL);
 
-        firebaseAnalyticsImplementation.logEvent(handledEventName, bundle);
+        firebaseAnalyticsImplementation.logEvent(NOTIFICATION_LOG_FINAL, bundle);
 
 
     }
